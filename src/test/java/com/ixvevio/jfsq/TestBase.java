@@ -86,7 +86,7 @@ public abstract class TestBase {
     }
 
     boolean shown(UserMain m, int id) {
-        return m.findViewById(id).getVisibility() == View.VISIBLE;
+        return m.findViewById(id).isShown();
     }
 
     void settle() {
