@@ -27,7 +27,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -268,15 +267,7 @@ public class pubapplication extends Application {
             throw new Exception("http " + conn.getResponseCode() + " " + tmp_url);
         }
         File tmp_file = new File(file.getPath() + ".tmp");
-        InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(tmp_file);
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        out.close();
-        in.close();
+        pubfunc.copystream(conn.getInputStream(), new FileOutputStream(tmp_file));
         conn.disconnect();
         if (!tmp_file.renameTo(file)) {
             throw new Exception("rename " + file);

@@ -1,7 +1,9 @@
 package com.ixvevio.jfsq;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -20,18 +22,23 @@ public class pubfunc {
                 conn.disconnect();
                 return "http_error_400";
             }
-            InputStream in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
+            copystream(conn.getInputStream(), out);
             conn.disconnect();
             return out.toString(tmp_charset);
         } catch (Exception e) {
             return "http_error_400";
         }
+    }
+
+    /** Copies in to out, then closes both. */
+    static void copystream(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        out.close();
     }
 }
