@@ -57,8 +57,8 @@ public class StartRun {
                     continue;
                 }
                 View v = main.findViewById(main.getResources().getIdentifier(id.trim(), "id", main.getPackageName()));
-                System.out.println("== tap " + id.trim() + (v == null ? ": no such view" : "") + " ==");
-                if (v != null) {
+                System.out.println("== tap " + id.trim() + (v == null ? ": no such view" : v.isShown() ? "" : ": not shown") + " ==");
+                if (v != null && v.isShown()) {
                     v.performClick();
                     settle();
                     opened(main);
@@ -115,8 +115,9 @@ public class StartRun {
             last_dialog = dialog;
             if (dialog instanceof AlertDialog) {
                 ShadowAlertDialog d = shadowOf((AlertDialog) dialog);
-                System.out.println("dialog: " + d.getTitle() + " / " + d.getMessage());
-                if (d.getItems() != null) {
+                CharSequence msg = d.getMessage();
+                System.out.println("dialog: " + d.getTitle() + (msg == null || msg.length() == 0 ? "" : " / " + msg));
+                if (((AlertDialog) dialog).getListView() != null) {
                     for (CharSequence item : d.getItems()) {
                         System.out.println("  item: " + item);
                     }
