@@ -3,7 +3,6 @@ package com.ixvevio.jfsq;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 /**
  * In-app browser: shows the page at the extra c_cur_url.
@@ -15,8 +14,6 @@ public class webmain extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         c_webview = new WebView(this);
-        // Links the page opens stay in this WebView.
-        c_webview.setWebViewClient(new WebViewClient());
         setContentView(c_webview);
         c_webview.loadUrl(getIntent().getExtras().getString("c_cur_url"));
     }
