@@ -1169,9 +1169,9 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
 	                     	((pubapplication) this.getApplication()).c_pub_cur_userjfflag="0";
 	                    }
 	                    if (!c_adflag.equalsIgnoreCase("0")){
-	                    	((pubapplication) this.getApplication()).c_pub_cur_usermpflag="1";
+	                    	((pubapplication) this.getApplication()).c_pub_cur_useradflag="1";
 	                    }else{
-	                     	((pubapplication) this.getApplication()).c_pub_cur_usermpflag="0";
+	                     	((pubapplication) this.getApplication()).c_pub_cur_useradflag="0";
 	                    }
 	                    // Setting this stops onResume from starting another case-10 read for the
 	                    // life of this activity.
@@ -1278,8 +1278,8 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
                @Override
                public void run() {
             	   // Gives this worker thread its own Looper so helpers that need one on the
-            	   // calling thread can run here. Looper.loop() below blocks and does not return
-            	   // unless that looper is quit.
+            	   // calling thread can run here. The looper is quit before Looper.loop() below,
+            	   // so the loop handles what is already queued and the thread ends.
             	   Looper.prepare();              //消息传递时用
                    Message msg = new Message();
                    // The request code doubles as the message code, so load_handler's switch must
@@ -1323,6 +1323,7 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
                    }
                    }
                    load_handler.sendMessage(msg);
+                   Looper.myLooper().quitSafely();
                    Looper.loop(); 
                }
 	       });
@@ -1425,14 +1426,16 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
     }
 
     /**
-     * Each call registers the download receiver, then hands off to apk_updatedown. onDestroy
-     * unregisters the one held in down_receiver.
+     * The first call registers the download receiver, then each hands off to apk_updatedown.
+     * onDestroy unregisters the one held in down_receiver.
      */
     private void apkupdatedownhint(String tmp_text,String tmp_mode) {  // apk更新提示框
-		down_receiver = new Receiver_DownAPK();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.auyoujfsqdown");
-		registerReceiver(down_receiver, filter);	
+		if (down_receiver==null){
+			down_receiver = new Receiver_DownAPK();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.auyoujfsqdown");
+			registerReceiver(down_receiver, filter);	
+		}
     	((pubapplication) UserMain.this.getApplication()).apk_updatedown(this,tmp_text,tmp_mode);
       }
     

@@ -72,7 +72,7 @@ public class pubapplication extends Application {
     public String c_pub_cur_xueli = "", c_pub_cur_job = "", c_pub_cur_like = "", c_pub_cur_desc = "";
     public String c_pub_cur_http = "", c_pub_cur_wymb = "", c_pub_cur_wymbpic = "";
     public String c_pub_cur_wxopenid = "", c_pub_cur_wxunionid = "", c_pub_cur_uservip = "";
-    public String c_pub_cur_usermpflag = "0", c_pub_cur_userjfflag = "0", c_pub_cur_xxtsflag = "0";
+    public String c_pub_cur_usermpflag = "0", c_pub_cur_userjfflag = "0", c_pub_cur_useradflag = "0", c_pub_cur_xxtsflag = "0";
     public String c_tmp_jfval_flag = "-1", c_tmp_login_unionid = "";
     public String c_pub_userxj_count = "0", c_pub_userjf_count = "0", c_pub_userad_count = "0";
     public String c_pub_userwt_count = "0", c_pub_userwt_tgzt = "0", c_pub_user_zxfalg = "0";

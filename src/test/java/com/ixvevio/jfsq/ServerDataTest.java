@@ -22,6 +22,7 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -65,6 +66,9 @@ public class ServerDataTest extends TestBase {
         assertFalse(shown(m, R.id.lay_usermain_bdwx));
         assertEquals("1", app.c_tmp_jfval_flag);
         waitFor(() -> app.c_pub_cur_userjfflag.equals("1"));
+        assertEquals("1 0", app.c_pub_cur_usermpflag + " " + app.c_pub_cur_useradflag);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(UserMain.class.getName() + "$"))));
         ImageView logo = m.findViewById(R.id.img_usermain_userlogo);
         waitFor(() -> logo.getDrawable().getIntrinsicWidth() == 120);
     }
@@ -142,6 +146,7 @@ public class ServerDataTest extends TestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
         settle();
         assertNull(next());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("android.intent.action.auyoujfsqdown")).size());
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         server.data.setProperty("set.app_updatemode", "1");
         app.c_cur_auyouset = 0;
