@@ -247,7 +247,7 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
             }
             }));
         TextView txt_usermain_hzwx = (TextView) findViewById(R.id.txt_usermain_hzwx);
-        if (((pubapplication) getApplication()).c_pub_zx_qq.length()>1){
+        if (((pubapplication) getApplication()).c_pub_zx_wx.length()>1){
            	txt_usermain_hzwx.setText("(请在工作日时联系)　　微信："+((pubapplication) getApplication()).c_pub_zx_wx+" (点击复制)");
         }else{
         	txt_usermain_hzwx.setVisibility(View.GONE);
@@ -1654,12 +1654,17 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
      			   if (!isExit) {
            		       isExit = true;
            		       ((pubapplication) UserMain.this.getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-           		       // A TimerTask can be scheduled only once; scheduling it again throws
-           		       // IllegalStateException. hasTask, which the task itself sets, keeps it from
-           		       // being scheduled a second time.
+           		       // A TimerTask can be scheduled only once, so each window schedules a new one
+           		       // that runs task. hasTask is true while one is waiting.
            		       if (!hasTask) {
+           		           hasTask = true;
            		           // 2000 ms is the window in which a second back press exits.
-           		           tExit.schedule(task, 2000);
+           		           tExit.schedule(new TimerTask() {
+           		               @Override
+           		               public void run() {
+           		                   task.run();
+           		               }
+           		           }, 2000);
            		       }
            		   } else {
            		      UserMain.this.finish();
@@ -1677,7 +1682,7 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
     	@Override
     	public void run() {
     		isExit = false;
-    		hasTask = true;
+    		hasTask = false;
       	   }
     	};
     
