@@ -91,7 +91,7 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
     private String c_afferent_value = "";          //传入值
     private int c_cur_tmp_readflag = 0;
     boolean  c_tmp_iswebmb_open = true;
-    String cur_tmp_returnxml="",c_cur_tg_url="",c_cur_weather_ico="";;
+    String cur_tmp_returnxml="",c_cur_tg_url="",c_cur_weather_ico="";
     private IWXAPI weixin_api;
     private PullRefreshLayout mPullLayout;
 	private TextView mTimeText;
@@ -134,8 +134,8 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
         // The launching intent must carry extras; getExtras() returns null otherwise and the next
         // line would throw.
         Bundle bundle = this.getIntent().getExtras();
-        c_afferent_type=(String)bundle.getString("c_in_type");
-        c_afferent_value=(String)bundle.getString("c_in_value");
+        c_afferent_type=bundle.getString("c_in_type");
+        c_afferent_value=bundle.getString("c_in_value");
         if (((pubapplication) this.getApplication()).c_pub_cur_user.length()==0){  //读取数据库是否添加完成云推送列名称,不是则自动创建
         	((pubapplication) this.getApplication()).checktablecolumn();
         }
@@ -160,12 +160,12 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
         weixin_api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");        //微信分享
     	// The loading overlay is added before the share-ad overlay, so the share-ad overlay draws
     	// on top when both are visible. Both start hidden.
-    	loadshowFramelayout = (View)super.getLayoutInflater().inflate(R.layout.loadshow,null);
+    	loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow,null);
         usermain_RLayout=(RelativeLayout)findViewById(R.id.usermain_RLayout);
         usermain_RLayout.addView(loadshowFramelayout,ViewGroup.LayoutParams.FILL_PARENT,
         		ViewGroup.LayoutParams.FILL_PARENT);
         loadshowFramelayout.setVisibility(View.GONE);	
-        pyqggFramelayout = (View)super.getLayoutInflater().inflate(R.layout.framepyqgg,null);
+        pyqggFramelayout = super.getLayoutInflater().inflate(R.layout.framepyqgg,null);
         usermain_RLayout.addView(pyqggFramelayout,ViewGroup.LayoutParams.FILL_PARENT,
         		ViewGroup.LayoutParams.FILL_PARENT);
         pyqggFramelayout.setVisibility(View.GONE);
@@ -238,28 +238,28 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
         }else{
         	txt_usermain_hzqq.setVisibility(View.GONE);
         }
-        txt_usermain_hzqq.setOnClickListener((new OnClickListener() {
+        txt_usermain_hzqq.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             	ClipboardManager clip = (ClipboardManager) getSystemService(Service.CLIPBOARD_SERVICE);
             	clip.setText(((pubapplication) getApplication()).c_pub_zx_qq);
             	((pubapplication) getApplication()).showpubDialog(UserMain.this, "提示：号码已复制到剪切板中", "QQ号码："+((pubapplication) getApplication()).c_pub_zx_qq);
             }
-            }));
+            });
         TextView txt_usermain_hzwx = (TextView) findViewById(R.id.txt_usermain_hzwx);
         if (((pubapplication) getApplication()).c_pub_zx_wx.length()>1){
            	txt_usermain_hzwx.setText("(请在工作日时联系)　　微信："+((pubapplication) getApplication()).c_pub_zx_wx+" (点击复制)");
         }else{
         	txt_usermain_hzwx.setVisibility(View.GONE);
         }
-        txt_usermain_hzwx.setOnClickListener((new OnClickListener() {
+        txt_usermain_hzwx.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             	ClipboardManager clip = (ClipboardManager) getSystemService(Service.CLIPBOARD_SERVICE);
             	clip.setText(((pubapplication) getApplication()).c_pub_zx_wx);
             	((pubapplication) getApplication()).showpubDialog(UserMain.this, "提示：号码已复制到剪切板中", "微信号码："+((pubapplication) getApplication()).c_pub_zx_wx);
             }
-            }));
+            });
         // Logged out shows the register button and hides help; logged in does the reverse.
         // onResume applies the same rule again.
         if (((pubapplication) this.getApplication()).c_pub_cur_user.length()==0){
