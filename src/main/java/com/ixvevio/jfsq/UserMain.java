@@ -982,14 +982,13 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
     
     private void readumengshare() {
 	    String tmp_title =getResources().getString(R.string.ixvevio_apptext)+"查看地址："+c_cur_tg_url;
-	    String tmp_url =c_cur_tg_url;
 	    UMImage urlImage = new UMImage(this,BitmapFactory.decodeResource(getResources(), R.drawable.icon));
 	    new ShareAction(UserMain.this).setDisplayList(SHARE_MEDIA.SINA,
                 SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,SHARE_MEDIA.DOUBAN)
                 .withMedia(urlImage)
 	    		.withText(tmp_title)
 	    		.withTitle(tmp_title)
-                .withTargetUrl(tmp_url)
+                .withTargetUrl(c_cur_tg_url)
                 .setListenerList(umShareListener, umShareListener)
                 .open();
      }
@@ -1148,16 +1147,16 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
 	        // Returns true whenever date_count is not "0", even with no lists entries. Any parse
 	        // failure is swallowed and returns false.
 	        if (!c_count.equalsIgnoreCase("0")){
-	        	   NodeList books = root.getElementsByTagName("lists");
-	        	   if(books.getLength()>0){
-	        		   Element book;
+	        	   NodeList lists = root.getElementsByTagName("lists");
+	        	   if(lists.getLength()>0){
+	        		   Element entry;
 	                // Each lists entry overwrites the same application flags, so the last entry
 	                // decides. Any non-"0" value is stored as "1".
-	                for (int i = 0; i < books.getLength(); i++) {
-	                    book = (Element) books.item(i);
-	                    String c_mpflag = book.getElementsByTagName("c_mpflag").item(0).getFirstChild().getNodeValue();
-	                    String c_jfflag = book.getElementsByTagName("c_jfflag").item(0).getFirstChild().getNodeValue();
-	                    String c_adflag = book.getElementsByTagName("c_adflag").item(0).getFirstChild().getNodeValue();
+	                for (int i = 0; i < lists.getLength(); i++) {
+	                    entry = (Element) lists.item(i);
+	                    String c_mpflag = entry.getElementsByTagName("c_mpflag").item(0).getFirstChild().getNodeValue();
+	                    String c_jfflag = entry.getElementsByTagName("c_jfflag").item(0).getFirstChild().getNodeValue();
+	                    String c_adflag = entry.getElementsByTagName("c_adflag").item(0).getFirstChild().getNodeValue();
 	                    if (!c_mpflag.equalsIgnoreCase("0")){
 	                    	((pubapplication) this.getApplication()).c_pub_cur_usermpflag="1";
 	                     }else{
@@ -1343,12 +1342,10 @@ public class UserMain extends Activity implements OnPullListener, OnPullStateLis
             //形参msg中就有线程传递回来的消息
             switch(msg.what){
               case 2:              //读取服务站个人数据
-            	   String tmp_xml=msg.getData().getString("msg_a");
-            	   ((pubapplication) UserMain.this.getApplication()).readuserzwtjdatatoxml(tmp_xml);
+            	   ((pubapplication) UserMain.this.getApplication()).readuserzwtjdatatoxml(msg.getData().getString("msg_a"));
             	   break;
               case 10:         //读取vip/加粉
-            	   String tmp_xml2=msg.getData().getString("msg_a");
-                   readuservipdatatoxml(tmp_xml2);
+                   readuservipdatatoxml(msg.getData().getString("msg_a"));
                    break;
               case 20:           //动态设置
                    String tmp_xml_aa=msg.getData().getString("msg_a");
