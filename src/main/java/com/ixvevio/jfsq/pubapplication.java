@@ -338,7 +338,7 @@ public class pubapplication extends Application {
         return xml.equals("http_error_400") ? "" : xml;
     }
 
-    private Element xmlroot(String xml) throws Exception {
+    public Element xmlroot(String xml) throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(xml.getBytes("utf-8"))).getDocumentElement();
     }

@@ -12,11 +12,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.ByteArrayInputStream;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
 
 /**
@@ -52,8 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String xml = app.readpubxml("c_lb=40&c_uid=" + app.c_pub_cur_user + "&c_code=" + ((SendAuth.Resp) resp).code);
             // An empty or unreadable answer leaves the unionid unchanged.
             try {
-                DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                Element root = builder.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
+                Element root = app.xmlroot(xml);
                 int tmp_error = Integer.parseInt(root.getElementsByTagName("error").item(0).getFirstChild().getNodeValue());
                 if (tmp_error == 0) {
                     app.c_tmp_login_unionid = root.getElementsByTagName("c_unionid").item(0).getFirstChild().getNodeValue();
